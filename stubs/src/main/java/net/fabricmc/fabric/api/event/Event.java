@@ -1,0 +1,18 @@
+// Stand-in for Fabric API: an event's listeners, in the order they registered.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+
+    public void register(T listener) {
+        listeners.add(listener);
+    }
+
+    /** The host calls each of these when the event happens. */
+    public List<T> listeners() {
+        return listeners;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: a saved string.
+package net.minecraft.nbt;
+
+public record StringTag(String value) implements Tag {
+}
