@@ -4,6 +4,7 @@ import com.mivalor.mobrate.MobRateKeyCategories;
 import com.mivalor.mobrate.client.screen.ModConfigScreen;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.input.KeyEvent;
 
@@ -13,11 +14,11 @@ public class ModKeyBindings {
 
     public static void register() {
         // GLFW key code 59 (semicolon)
-        openConfigKey = new KeyMapping(
+        openConfigKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
                 "key.mobrate.open_config",
                 59,
                 MobRateKeyCategories.MOB_RATE_CATEGORY
-        );
+        ));
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (openConfigKey.consumeClick()) {
                 client.setScreenAndShow(new ModConfigScreen(null));
