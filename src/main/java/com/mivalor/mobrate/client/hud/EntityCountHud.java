@@ -12,19 +12,7 @@ import net.minecraft.world.entity.MobCategory;
 
 public class EntityCountHud {
 
-    // 基础容量上限
-    private static int monsterBaseLimit = 0;
-    private static int creatureBaseLimit = 0;
-    private static int ambientBaseLimit = 0;
-    private static int axolotlsBaseLimit = 0;
-    private static int waterCreatureBaseLimit = 0;
-    private static int waterAmbientBaseLimit = 0;
-    private static int undergroundWaterCreatureBaseLimit = 0;
-
     public static void init() {
-        // 更新基础容量上限
-        updateBaseLimits();
-
         // 注册 HUD 渲染
         HudElementRegistry.addLast(
                 Identifier.fromNamespaceAndPath(MobRate.MOD_ID, "entity_count"),
@@ -51,12 +39,12 @@ public class EntityCountHud {
 
                     int totalCount = monsterCount + creatureCount + otherCount;
 
-                    // 计算实际容量上限（基础容量 * 当前倍率）
-                    int monsterLimit = monsterBaseLimit * ModConfig.getInstance().getMultiplier("monster");
-                    int creatureLimit = creatureBaseLimit * ModConfig.getInstance().getMultiplier("creature");
-                    int otherBaseLimit = ambientBaseLimit + axolotlsBaseLimit + waterCreatureBaseLimit
-                            + waterAmbientBaseLimit + undergroundWaterCreatureBaseLimit;
-                    int otherLimit = otherBaseLimit * ModConfig.getInstance().getMultiplier("ambient");
+                    // 实际容量上限（MobRateMixin 已按当前倍率放大）
+                    int monsterLimit = MobCategory.MONSTER.getMaxInstancesPerChunk();
+                    int creatureLimit = MobCategory.CREATURE.getMaxInstancesPerChunk();
+                    int otherLimit = MobCategory.AMBIENT.getMaxInstancesPerChunk() + MobCategory.AXOLOTLS.getMaxInstancesPerChunk()
+                            + MobCategory.WATER_CREATURE.getMaxInstancesPerChunk() + MobCategory.WATER_AMBIENT.getMaxInstancesPerChunk()
+                            + MobCategory.UNDERGROUND_WATER_CREATURE.getMaxInstancesPerChunk();
                     int totalLimit = monsterLimit + creatureLimit + otherLimit;
 
                     int hudX = 4;
@@ -79,16 +67,5 @@ public class EntityCountHud {
                     graphics.text(client.font, Component.translatable("mobrate.hud.total", totalCount, totalLimit).getString(), hudX, hudY, 0xFFAA55);
                 }
         );
-    }
-
-    private static void updateBaseLimits() {
-        // 原版基础容量
-        monsterBaseLimit = MobCategory.MONSTER.getMaxInstancesPerChunk();
-        creatureBaseLimit = MobCategory.CREATURE.getMaxInstancesPerChunk();
-        ambientBaseLimit = MobCategory.AMBIENT.getMaxInstancesPerChunk();
-        axolotlsBaseLimit = MobCategory.AXOLOTLS.getMaxInstancesPerChunk();
-        waterCreatureBaseLimit = MobCategory.WATER_CREATURE.getMaxInstancesPerChunk();
-        waterAmbientBaseLimit = MobCategory.WATER_AMBIENT.getMaxInstancesPerChunk();
-        undergroundWaterCreatureBaseLimit = MobCategory.UNDERGROUND_WATER_CREATURE.getMaxInstancesPerChunk();
     }
 }
