@@ -199,11 +199,16 @@ class MobRateJobsTest {
         assertEquals(30, count(MobCategory.CREATURE));
     }
 
-    /** The monsters that spawn in a new chunk in 40 ticks (the chunk's 3 structure pillagers left out). */
+    /** The monsters that spawn in a new chunk in 40 ticks. */
     static List<EntityType> monstersSpawned(int zombieWeight, boolean zombieOnly, int chunk) {
         ModConfig.getInstance().setZombieWeight(zombieWeight);
         ModConfig.getInstance().setZombieOnly(zombieOnly);
         run("walk " + chunk + " 0", "tick 40");
+        return monsters();
+    }
+
+    /** The loaded monsters, the structure pillagers left out. */
+    static List<EntityType> monsters() {
         return level().getAllEntities().stream().map(Entity::getType)
                 .filter(type -> type.getCategory() == MobCategory.MONSTER && type != EntityType.PILLAGER).toList();
     }
@@ -218,7 +223,8 @@ class MobRateJobsTest {
         settings(WEIGHT_BOX + " 20");
         run("tick 40");
         // 10^20 takes the total past the int range: the weights are rescaled and the other monsters round to nothing
-        assertTrue(level().getAllEntities().stream().map(Entity::getType).filter(t -> t.getCategory() == MobCategory.MONSTER && t != EntityType.PILLAGER).allMatch(MobRateJobsTest::zombie));
+        List<EntityType> monsters = monsters();
+        assertTrue(monsters.size() == 40 && monsters.stream().allMatch(MobRateJobsTest::zombie), monsters::toString);
     }
 
     @Test
