@@ -19,6 +19,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
@@ -236,6 +237,10 @@ class MobRateJobsTest {
         assertTrue(starved.size() == 40 && starved.stream().noneMatch(MobRateJobsTest::zombie), starved::toString);
         List<EntityType> only = monstersSpawned(0, true, 3);
         assertTrue(only.size() == 40 && only.stream().allMatch(MobRateJobsTest::zombie), only::toString);
+        // a third zombie entry: each rescaled weight is rounded, and their sum must still fit in an int
+        level().getBiome(new BlockPos(0, 0, 0)).value().getMobSettings().addSpawn(MobCategory.MONSTER, 11, EntityType.ZOMBIE);
+        List<EntityType> crowded = monstersSpawned(20, false, 4);
+        assertTrue(crowded.size() == 40 && crowded.stream().allMatch(MobRateJobsTest::zombie), crowded::toString);
     }
 
     @Test

@@ -114,8 +114,8 @@ public class NaturalSpawnerMixin {
             }
             // Apply global scale
             w *= scale;
-            // Round to nearest int, minimum 0
-            int weight = Math.max(0, (int) Math.round(w));
+            // Round to nearest int (down when scaled, so the sum stays within int range), minimum 0
+            int weight = Math.max(0, (int) Math.round(scale < 1.0 ? Math.floor(w) : w));
             if (weight > 0) {
                 builder.add(entry.value(), weight);
             }
