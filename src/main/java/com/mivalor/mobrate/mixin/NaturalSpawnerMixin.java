@@ -96,7 +96,7 @@ public class NaturalSpawnerMixin {
         double scale = 1.0;
         if (Double.isFinite(total) && total > Integer.MAX_VALUE) {
             // Note: Scaling may cause precision loss (some low weights become 0 due to rounding)
-            scale = (double) Integer.MAX_VALUE / total;
+            scale = Integer.MAX_VALUE / total;
         }
 
         // Build new weight list
