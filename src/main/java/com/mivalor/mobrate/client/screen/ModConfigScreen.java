@@ -73,44 +73,44 @@ public class ModConfigScreen extends Screen {
         addRenderableWidget(titleLabel);
 
         int centerX = this.width / 2;
-        int rowW = 116;
-        int swW = 80;
-        int cg = 40;
-        int totalW = rowW * 2 + cg;
-        int sx = centerX - totalW / 2;
+        int columnWidth = 116;
+        int toggleWidth = 80;
+        int columnGap = 40;
+        int totalWidth = columnWidth * 2 + columnGap;
+        int sx = centerX - totalWidth / 2;
         int x1 = sx;
-        int x2 = sx + rowW + cg;
+        int x2 = sx + columnWidth + columnGap;
         int y = 60;
-        int rg = 30;
+        int rowSpacing = 30;
 
         addLabel(Component.translatable("mobrate.screen.section_rate"), x1, y);
-        addValueRow(Component.translatable("mobrate.screen.rate_base"), x1, y + rg, lastGlobal, "global");
-        addValueRow(Component.translatable("mobrate.screen.rate_monster"), x1, y + rg * 2, lastMonster, "monster");
-        addValueRow(Component.translatable("mobrate.screen.rate_creature"), x1, y + rg * 3, lastCreature, "creature");
-        addValueRow(Component.translatable("mobrate.screen.rate_other"), x1, y + rg * 4, lastOther, "other");
+        addValueRow(Component.translatable("mobrate.screen.rate_base"), x1, y + rowSpacing, lastGlobal, "global");
+        addValueRow(Component.translatable("mobrate.screen.rate_monster"), x1, y + rowSpacing * 2, lastMonster, "monster");
+        addValueRow(Component.translatable("mobrate.screen.rate_creature"), x1, y + rowSpacing * 3, lastCreature, "creature");
+        addValueRow(Component.translatable("mobrate.screen.rate_other"), x1, y + rowSpacing * 4, lastOther, "other");
 
         String zombieTitle = Component.translatable("mobrate.screen.section_zombie").getString();
         addLabel(Component.translatable("mobrate.screen.section_zombie"), x2, y);
-        this.zombieToggleButton = addToggle("mobrate.screen.zombie_only", x2 + this.font.width(zombieTitle) + 8, y, swW, () -> tempZombieOnly, v -> {
+        this.zombieToggleButton = addToggle("mobrate.screen.zombie_only", x2 + this.font.width(zombieTitle) + 8, y, toggleWidth, () -> tempZombieOnly, v -> {
             tempZombieOnly = v;
             if (this.zombieToggleButton != null) this.zombieToggleButton.setMessage(toggleText("mobrate.screen.zombie_only", v));
         });
-        addZombieWeightRow(x2, y + rg);
+        addZombieWeightRow(x2, y + rowSpacing);
 
         String hudTitle = Component.translatable("mobrate.screen.section_hud").getString();
-        addLabel(Component.translatable("mobrate.screen.section_hud"), x2, y + rg * 2);
-        this.hudToggleButton = addToggle("mobrate.screen.count_limit", x2 + this.font.width(hudTitle) + 8, y + rg * 2, swW, () -> tempShowHud, v -> {
+        addLabel(Component.translatable("mobrate.screen.section_hud"), x2, y + rowSpacing * 2);
+        this.hudToggleButton = addToggle("mobrate.screen.count_limit", x2 + this.font.width(hudTitle) + 8, y + rowSpacing * 2, toggleWidth, () -> tempShowHud, v -> {
             tempShowHud = v;
             if (this.hudToggleButton != null) this.hudToggleButton.setMessage(toggleText("mobrate.screen.count_limit", v));
         });
 
         String spawnTitle = Component.translatable("mobrate.screen.section_spawn").getString();
-        addLabel(Component.translatable("mobrate.screen.section_spawn"), x2, y + rg * 3);
-        this.naturalToggleButton = addToggle("mobrate.screen.natural_spawn", x2 + this.font.width(spawnTitle) + 8, y + rg * 3, swW, () -> tempNaturalSpawning, v -> {
+        addLabel(Component.translatable("mobrate.screen.section_spawn"), x2, y + rowSpacing * 3);
+        this.naturalToggleButton = addToggle("mobrate.screen.natural_spawn", x2 + this.font.width(spawnTitle) + 8, y + rowSpacing * 3, toggleWidth, () -> tempNaturalSpawning, v -> {
             tempNaturalSpawning = v;
             if (this.naturalToggleButton != null) this.naturalToggleButton.setMessage(toggleText("mobrate.screen.natural_spawn", v));
         });
-        this.structureToggleButton = addToggle("mobrate.screen.structure_spawn", x2 + this.font.width(spawnTitle) + 8, y + rg * 4, swW, () -> tempStructureSpawning, v -> {
+        this.structureToggleButton = addToggle("mobrate.screen.structure_spawn", x2 + this.font.width(spawnTitle) + 8, y + rowSpacing * 4, toggleWidth, () -> tempStructureSpawning, v -> {
             tempStructureSpawning = v;
             if (this.structureToggleButton != null) this.structureToggleButton.setMessage(toggleText("mobrate.screen.structure_spawn", v));
         });
@@ -204,10 +204,10 @@ public class ModConfigScreen extends Screen {
     }
 
     private Button addToggle(String labelKey, int x, int y, int w, BooleanSupplier getter,
-                             Consumer<Boolean> sender) {
+                             Consumer<Boolean> setter) {
         return addRenderableWidget(
                 Button.builder(toggleText(labelKey, getter.getAsBoolean()), btn -> {
-                    sender.accept(!getter.getAsBoolean());
+                    setter.accept(!getter.getAsBoolean());
                 }).bounds(x, y, w, 20).build()
         );
     }
